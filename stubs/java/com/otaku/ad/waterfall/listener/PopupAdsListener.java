@@ -1,0 +1,8 @@
+// Stand-in for the ad service's library (com.otaku.ad.waterfall); see AdsManager.
+package com.otaku.ad.waterfall.listener;
+
+public interface PopupAdsListener {
+    void OnClose();
+
+    void OnShowFail();
+}
