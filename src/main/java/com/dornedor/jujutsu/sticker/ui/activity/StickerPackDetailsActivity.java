@@ -205,6 +205,12 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity implement
     }
 
     @Override
+    public void onDestroy() {
+        MyBillingManager.getInstance().removeCallback(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // A pending check is cancelled when leaving, so its result is never applied to a paused
