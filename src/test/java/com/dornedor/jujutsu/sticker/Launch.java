@@ -1,7 +1,6 @@
 package com.dornedor.jujutsu.sticker;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class Launch extends AppTestBase {
     @Test
     public void launch() throws Exception {
-        Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        Activity list = followSplash(launcher);
-        System.out.println("Started " + launcher.getComponent().getShortClassName() + ", now showing "
+        Activity list = followSplash();
+        System.out.println("Started " + launcher().getComponent().getShortClassName() + ", now showing "
                 + list.getClass().getSimpleName() + ":");
         RecyclerView rows = list.findViewById(R.id.sticker_pack_list);
         for (int i = 0; i < rows.getChildCount(); i++) {

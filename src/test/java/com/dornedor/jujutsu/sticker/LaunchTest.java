@@ -22,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest extends AppTestBase {
     @Test
     public void launchCopiesTheBundledPacksAndOpensTheList() throws Exception {
-        StickerPackListActivity list = followSplash(new Intent().setClassName(context(),
-                "com.dornedor.jujutsu.sticker.ui.activity.EntryActivity"));
+        StickerPackListActivity list = followSplash();
         RecyclerView rows = list.findViewById(R.id.sticker_pack_list);
         assertEquals(2, rows.getAdapter().getItemCount());
     }
