@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornedor.jujutsu.sticker.db.DBProxy;
 import com.dornedor.jujutsu.sticker.model.StickerPack;
+import com.dornedor.jujutsu.sticker.task.LocalDataCopier;
 import com.dornedor.jujutsu.sticker.ui.activity.StickerPackListActivity;
+import com.dornedor.jujutsu.sticker.util.SharedPreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackListTest extends AppTestBase {
@@ -99,6 +104,22 @@ public class PackListTest extends AppTestBase {
         rows = start(new Intent(context(), StickerPackListActivity.class)).findViewById(R.id.sticker_pack_list);
         assertFalse(row(1, R.id.btn_add).hasOnClickListeners());
         assertTrue(row(0, R.id.btn_add).hasOnClickListeners());
+    }
+
+    @Test
+    public void lockAndCreatedRules() throws Exception {
+        DBProxy db = DBProxy.getInstance();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), db.getPackCreated("fresh"));
+        assertEquals("2026-08-01", db.getPackCreated("jjk_2"));
+        db.updatePackLockStatus("jjk_2", 0);
+        LocalDataCopier copier = new LocalDataCopier(context(), () -> { });
+        copier.execute();
+        waitFor(() -> copier.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(db.isLock("jjk_2"));
+        db.updatePackLockStatus("jjk_1", 1);
+        assertTrue(db.isLock("jjk_1"));
+        SharedPreferenceUtil.getInstance().putBoolean("vip", true);
+        assertFalse(db.isLock("jjk_1"));
     }
 
     @Test
