@@ -18,6 +18,8 @@ public class Launch extends AppTestBase {
     @Test
     public void launch() throws Exception {
         Activity list = followSplash();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         System.out.println("Started " + launcher().getComponent().getShortClassName() + ", now showing "
                 + list.getClass().getSimpleName() + ":");
         RecyclerView rows = list.findViewById(R.id.sticker_pack_list);
