@@ -88,10 +88,10 @@ public class StickerContentProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        List<String> segments = uri.getPathSegments();
         if (MATCHER.match(uri) != STICKER_FILE) {
             throw new FileNotFoundException("Unknown URI: " + uri);
         }
+        List<String> segments = uri.getPathSegments();
         File file = new File(DBProxy.getInstance().getPackDir(segments.get(1)), segments.get(2));
         return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY),
                 0, AssetFileDescriptor.UNKNOWN_LENGTH);

@@ -1,14 +1,7 @@
 package com.dornedor.jujutsu.sticker.config.youtube;
 
-public class Youtube {
-    private boolean enable;
-    private String url;
+import com.dornedor.jujutsu.sticker.config.fb.Fanpage;
 
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public String getUrl() {
-        return url;
-    }
+/** The YouTube channel: like the Facebook page, a link that the config turns on. */
+public class Youtube extends Fanpage {
 }
