@@ -42,9 +42,10 @@ public class StickerPack {
 
     /** Bytes of the pack's files in the app's storage. */
     public long getTotalSize() {
+        File dir = DBProxy.getInstance().getPackDir(identifier);
         long size = 0;
         for (String file : getFiles()) {
-            size += new File(DBProxy.getInstance().getPackDir(identifier), file).length();
+            size += new File(dir, file).length();
         }
         return size;
     }
