@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +71,9 @@ public class PackListTest extends AppTestBase {
 
     @Test
     public void searchFiltersByNameIgnoringCase() throws Exception {
+        // On a device the filtering step runs in the background: it must leave the rows shown as they are.
+        callInstanceMethod(((Filterable) rows.getAdapter()).getFilter(), "performFiltering", from(CharSequence.class, "cUrSe"));
+        assertEquals(3, rows.getAdapter().getItemCount());
         list.searchView.setQuery("cUrSe", true);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());

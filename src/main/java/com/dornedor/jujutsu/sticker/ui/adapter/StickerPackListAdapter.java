@@ -83,9 +83,11 @@ public class StickerPackListAdapter
                 // Android's Filter runs this on a background thread and runs publishResults on the
                 // UI thread.
                 String query = charSequence.toString();
+                // The shown list changes only in publishResults, on the UI thread.
+                List<MyPack> result;
                 // An empty query shows every pack again.
                 if (query.isEmpty()) {
-                    mMyPackListFiltered = mMyPackList;
+                    result = mMyPackList;
                 } else {
                     List<MyPack> filteredList = new ArrayList<>();
                     for (MyPack myPack : mMyPackList) {
@@ -96,11 +98,11 @@ public class StickerPackListAdapter
                         }
                     }
 
-                    mMyPackListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mMyPackListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
