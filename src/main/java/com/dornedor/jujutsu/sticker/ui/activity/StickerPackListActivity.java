@@ -253,6 +253,7 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
             @Override
             public void run() {
                 showStickerPackList();
+                mStickerPackAdapter.getFilter().filter(mQueryString);
             }
         });
     }
