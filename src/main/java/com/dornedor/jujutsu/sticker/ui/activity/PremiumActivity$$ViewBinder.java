@@ -1,8 +1,6 @@
 package com.dornedor.jujutsu.sticker.ui.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +14,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.btn_premium_12, "field 'btnVip12' and method 'buyVip12'");
-    target.btnVip12 = (LinearLayout) finder.castView(view, R.id.btn_premium_12, "field 'btnVip12'");
+    target.btnVip12 = finder.castView(view, R.id.btn_premium_12, "field 'btnVip12'");
     unbinder.vip12View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -24,9 +22,9 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
         target.buyVip12();
       }
     });
-    target.tvVip12Price = finder.castView((View) finder.findRequiredView(source, R.id.tv_premium_12_cost, "field 'tvVip12Price'"), R.id.tv_premium_12_cost, "field 'tvVip12Price'");
+    target.tvVip12Price = finder.castView(finder.findRequiredView(source, R.id.tv_premium_12_cost, "field 'tvVip12Price'"), R.id.tv_premium_12_cost, "field 'tvVip12Price'");
     view = finder.findRequiredView(source, R.id.btn_premium_6, "field 'btnVip6' and method 'buyVip6'");
-    target.btnVip6 = (LinearLayout) finder.castView(view, R.id.btn_premium_6, "field 'btnVip6'");
+    target.btnVip6 = finder.castView(view, R.id.btn_premium_6, "field 'btnVip6'");
     unbinder.vip6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,9 +32,9 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
         target.buyVip6();
       }
     });
-    target.tvVip6Price = finder.castView((View) finder.findRequiredView(source, R.id.tv_premium_6_cost, "field 'tvVip6Price'"), R.id.tv_premium_6_cost, "field 'tvVip6Price'");
+    target.tvVip6Price = finder.castView(finder.findRequiredView(source, R.id.tv_premium_6_cost, "field 'tvVip6Price'"), R.id.tv_premium_6_cost, "field 'tvVip6Price'");
     view = finder.findRequiredView(source, R.id.btn_premium_3, "field 'btnVip3' and method 'buyVip3'");
-    target.btnVip3 = (LinearLayout) finder.castView(view, R.id.btn_premium_3, "field 'btnVip3'");
+    target.btnVip3 = finder.castView(view, R.id.btn_premium_3, "field 'btnVip3'");
     unbinder.vip3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +42,9 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
         target.buyVip3();
       }
     });
-    target.tvVip3Price = finder.castView((View) finder.findRequiredView(source, R.id.tv_premium_3_cost, "field 'tvVip3Price'"), R.id.tv_premium_3_cost, "field 'tvVip3Price'");
+    target.tvVip3Price = finder.castView(finder.findRequiredView(source, R.id.tv_premium_3_cost, "field 'tvVip3Price'"), R.id.tv_premium_3_cost, "field 'tvVip3Price'");
     view = finder.findRequiredView(source, R.id.btn_premium_1, "field 'btnVip1' and method 'buyVip1'");
-    target.btnVip1 = (LinearLayout) finder.castView(view, R.id.btn_premium_1, "field 'btnVip1'");
+    target.btnVip1 = finder.castView(view, R.id.btn_premium_1, "field 'btnVip1'");
     unbinder.vip1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +52,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
         target.buyVip1();
       }
     });
-    target.tvVip1Price = finder.castView((View) finder.findRequiredView(source, R.id.tv_premium_1_cost, "field 'tvVip1Price'"), R.id.tv_premium_1_cost, "field 'tvVip1Price'");
+    target.tvVip1Price = finder.castView(finder.findRequiredView(source, R.id.tv_premium_1_cost, "field 'tvVip1Price'"), R.id.tv_premium_1_cost, "field 'tvVip1Price'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -2,10 +2,6 @@ package com.dornedor.jujutsu.sticker.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
@@ -21,11 +17,11 @@ public class StickerPackListActivity$$ViewBinder<T extends StickerPackListActivi
         // findRequiredView throws if the id is absent from the layout. castView throws if the view
         // is of another type.
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.sticker_pack_list, "field 'packRecyclerView'");
-        target.packRecyclerView = (RecyclerView) finder.castView(view, R.id.sticker_pack_list, "field 'packRecyclerView'");
+        target.packRecyclerView = finder.castView(view, R.id.sticker_pack_list, "field 'packRecyclerView'");
         view = finder.findRequiredView(source, R.id.search_view, "field 'searchView'");
-        target.searchView = (SearchView) finder.castView(view, R.id.search_view, "field 'searchView'");
+        target.searchView = finder.castView(view, R.id.search_view, "field 'searchView'");
         view = finder.findRequiredView(source, R.id.btn_menu, "method 'startSetting'");
         unbinder.btnMenu = view;
         // DebouncingOnClickListener drops a click that follows another too closely, so one tap
