@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
@@ -239,8 +238,7 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
     public void onResume() {
         super.onResume();
         // The banner is requested into the banner container on every resume.
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.banner);
-        AdsManager.getInstance().showBanner(viewGroup);
+        AdsManager.getInstance().showBanner(findViewById(R.id.banner));
     }
 
     @Override
