@@ -294,9 +294,9 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity implement
          */
         @Override
         public void onPostExecute(Boolean isWhitelisted) {
-            StickerPackDetailsActivity stickerPackListActivity = stickerPackDetailsActivityWeakReference.get();
-            if (stickerPackListActivity != null) {
-                stickerPackListActivity.updateAddUI(isWhitelisted);
+            StickerPackDetailsActivity stickerPackDetailsActivity = stickerPackDetailsActivityWeakReference.get();
+            if (stickerPackDetailsActivity != null) {
+                stickerPackDetailsActivity.updateAddUI(isWhitelisted);
             }
         }
     }
