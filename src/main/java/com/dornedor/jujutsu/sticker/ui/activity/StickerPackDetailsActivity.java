@@ -27,6 +27,7 @@ import com.dornedor.jujutsu.sticker.util.Constants;
 import com.dornedor.jujutsu.sticker.util.LogUtil;
 import com.dornedor.jujutsu.sticker.util.StickerPackLoader;
 import com.dornedor.jujutsu.sticker.util.WhitelistCheck;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.card.MaterialCardView;
@@ -123,7 +124,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity implement
 
         // The pack identifier doubles as the in-app SKU. Until OnQuerySkuDetail answers,
         // mSkuDetails is null.
-        MyBillingManager.getInstance().querySkuDetails(stickerPack.identifier, "inapp");
+        MyBillingManager.getInstance().querySkuDetails(stickerPack.identifier, BillingClient.SkuType.INAPP);
 
         final TextView packNameTextView = findViewById(R.id.pack_name);
         final TextView packPublisherTextView = findViewById(R.id.author);

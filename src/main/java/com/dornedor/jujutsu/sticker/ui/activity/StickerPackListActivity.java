@@ -85,11 +85,11 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
                         Intent intent = new Intent(mContext,
                                 StickerPackDetailsActivity.class);
                         intent.putExtra(
-                                "sticker_identify",
+                                StickerPackDetailsActivity.EXTRA_STICKER_PACK_IDENTIFY,
                                 item.getPackIdentify());
 
                         intent.putExtra(
-                                "position",
+                                StickerPackDetailsActivity.EXTRA_STICKER_POSITION,
                                 position);
                         startActivity(intent);
                     }
